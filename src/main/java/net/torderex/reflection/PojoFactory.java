@@ -45,7 +45,7 @@ public class PojoFactory {
                 try {
                     editor.setAsText(text);
                     property.getWriteMethod().invoke(bean, editor.getValue());
-                } catch (IllegalArgumentException e) {
+                } catch (RuntimeException e) {
                     if (strict)
                         throw e;
                 }

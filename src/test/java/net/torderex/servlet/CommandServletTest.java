@@ -24,6 +24,6 @@ public class CommandServletTest {
         assertTrue(send(new ExampleServlet(), "GET /?name=Ann+Lee&day=2026-12-18").endsWith("GET Ann Lee 2026-12-18"));
         assertTrue(send(new ExampleServlet(), "POST /?name=Ann&day=x&x=1").endsWith("POST Ann null"));
         assertTrue(send(new ExampleServlet() {{ setCommandClass(null); }}, "GET /").contains("Command class is not set"));
-        assertTrue(send(new ExampleServlet() {{ setFactory(new PojoFactory(Command.class, true)); initPropertyEditors(); }}, "GET /?day=x").contains(" 500 "));
+        assertTrue(send(new ExampleServlet() {{ setFactory(new PojoFactory(Command.class, true)); }}, "GET /?day=2026-12-18").contains(" 500 "));
     }
 }
