@@ -57,7 +57,7 @@ public abstract class CommandServlet extends HttpServlet {
      * Every request fails until a command class is set. The factory is built on first use, and
      * only if none was supplied.
      */
-    private void checkFactory() throws ServletException {
+    private synchronized void checkFactory() throws ServletException {
         if (commandClass == null)
             throw new ServletException("Command class is not set. Use setCommandClass(Class commandClass) in servlet constructor.");
         if (factory == null && commandClass != null) {
